@@ -1,0 +1,6 @@
+package com.fendeza.android.hc.notes.model;
+
+public enum DataItemType {
+	NOTE,
+	TODO
+}

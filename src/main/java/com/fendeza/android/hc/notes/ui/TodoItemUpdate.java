@@ -1,0 +1,5 @@
+package com.fendeza.android.hc.notes.ui;
+
+public class TodoItemUpdate {
+
+}
