@@ -147,6 +147,7 @@ public class InternalMemoryStoreStrategy implements StoreStrategy {
     // Takes a fresh snapshot of file names. The count includes files that load will skip, so the
     // loaded count can end up smaller.
     filesToLoad = new LinkedList<String>();
+    chunkLoadedDocuments = new LinkedList<DataItem>();
     File folder = activity.getFilesDir();
     if (folder.isDirectory()){
       for (String f : folder.list()){
@@ -169,7 +170,6 @@ public class InternalMemoryStoreStrategy implements StoreStrategy {
     String next = filesToLoad.poll();
     DataItem item = load(next);
     if (item != null) {
-      // This list is never cleared, so repeated passes append to the earlier results.
       chunkLoadedDocuments.add(item);
     }
   }

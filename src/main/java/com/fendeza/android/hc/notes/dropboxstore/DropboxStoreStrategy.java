@@ -193,6 +193,7 @@ public class DropboxStoreStrategy implements StoreStrategy {
 	@Override
 	public int getItemLoadCount() {
 		// Queues the ids for loadChunk and returns how many are queued.
+		chunkLoadedDocuments = new ArrayList<DataItem>();
 		List<String> fileNames = dm.getFilesInFolder(folder);
 
 		for (String fileName : fileNames) {

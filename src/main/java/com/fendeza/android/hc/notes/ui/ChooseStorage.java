@@ -44,6 +44,7 @@ public class ChooseStorage extends Activity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.choose_storage);
+        applyBackgroundSetting();
     }
     
     public void chooseLocal(View v) {

@@ -81,6 +81,7 @@ public class EditTodoActivity extends Activity {
 			@Override
 			public void afterTextChanged(Editable s) {
 				todoItem.setTitle( s.toString() );
+				todo.changed();
 			}
 
 			@Override
@@ -102,6 +103,7 @@ public class EditTodoActivity extends Activity {
 			@Override
 			public void afterTextChanged(Editable s) {
 				todoItem.setDescription( s.toString() );
+				todo.changed();
 			}
 
 			@Override
@@ -126,12 +128,11 @@ public class EditTodoActivity extends Activity {
         tl = new TimePickerDialog.OnTimeSetListener(){
             @Override
             public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-                String date = dueDate.getText().toString();
-                // Appends the chosen time to the date text left by onDateSet. For example,
-                // "2012-1-5" with 14:30 gives "2012-1-5T14:30" for DateTime to parse, and the
-                // field is then reshown as dd.MM.yyyy HH:mm.
-                date = date + "T" + hourOfDay + ":" + minute;
-                currentDate = new DateTime(date);
+                // Keeps the date chosen by onDateSet and sets the chosen time; the field is then
+                // reshown as dd.MM.yyyy HH:mm.
+                currentDate = currentDate.withTime(hourOfDay, minute, 0, 0);
+                todoItem.setDueTime(currentDate);
+                todo.changed();
 
                 DateTimeFormatter fmt = DateTimeFormat.forPattern("dd.MM.yyyy HH:mm");
                 dueDate.setText(currentDate.toString(fmt));
@@ -147,6 +148,9 @@ public class EditTodoActivity extends Activity {
                 // For example, 2012, 0, 5 gives "2012-1-5".
                 String dateString = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
                 dueDate.setText(dateString);
+                currentDate = currentDate.withDate(year, monthOfYear + 1, dayOfMonth);
+                todoItem.setDueTime(currentDate);
+                todo.changed();
             }};
     }
     
@@ -168,11 +172,13 @@ public class EditTodoActivity extends Activity {
     	Log.v(TAG, "delete");
     	// Removes the item from its list. The screen stays open.
     	todo.removeTodo( todoItem );
+    	todo.changed();
     }
 
     public void done( View v ) {
         // This is a toggle, so pressing it twice restores the original status.
         todoItem.toggleDoneStatus();
+        todo.changed();
     }
 
     public void chooseDate( View v ) {

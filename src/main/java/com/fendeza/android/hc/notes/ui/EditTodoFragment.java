@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.fendeza.android.hc.notes.R;
+import com.fendeza.android.hc.notes.model.NotesManager;
 import com.fendeza.android.hc.notes.model.Todo;
 import com.fendeza.android.hc.notes.model.TodoItem;
 
@@ -145,7 +146,8 @@ public class EditTodoFragment extends Fragment {
     }
 
     public void dismiss(View v){
-
+        todoFragment.hideTodoItemEdit();
+        NotesManager.INSTANCE.updateAll();
     }
 
     @Override
@@ -154,15 +156,19 @@ public class EditTodoFragment extends Fragment {
     }
 
     public void save(View v){
-
+        dismiss(v);
     }
 
     public void delete(View v) {
         getTodo().removeTodo(getTodoItem());
+        todo.changed();
+        dismiss(v);
     }
 
     public void done(View v) {
         getTodoItem().toggleDoneStatus();
+        todo.changed();
+        list.refresh();
     }
 
     public void chooseDate(View v){

@@ -177,6 +177,7 @@ public class TodoItemListFragment extends Fragment implements
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
 		todo.getTodoItem(position).toggleDoneStatus();
+		todo.changed();
 		adapter.notifyDataSetInvalidated();
 
 		if (observer != null) {
