@@ -95,6 +95,16 @@ public abstract class NotesTestBase {
 		return launch();
 	}
 
+	/** The create action, then the given choice in AddDataItem, handed back to Notes. */
+	protected void create(Notes notes, String choice) {
+		shadowOf(notes).clickMenuItem(R.id.createAction);
+		Intent intent = shadowOf(notes).peekNextStartedActivityForResult().intent;
+		Activity add = next(notes);
+		click(add, choice);
+		shadowOf(notes).receiveResult(intent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+		idle();
+	}
+
 	protected static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -130,6 +140,9 @@ public abstract class NotesTestBase {
 	protected static void click(Activity activity, String text) {
 		View view = find(activity.getWindow().getDecorView(), text);
 		assertTrue("no view shows " + text, view != null);
+		while (!view.isClickable()) {
+			view = (View) view.getParent();
+		}
 		view.performClick();
 		idle();
 	}

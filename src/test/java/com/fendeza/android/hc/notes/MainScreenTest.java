@@ -1,0 +1,158 @@
+package com.fendeza.android.hc.notes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.Menu;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.fendeza.android.hc.notes.model.DataItem;
+import com.fendeza.android.hc.notes.model.Note;
+import com.fendeza.android.hc.notes.model.NotesManager;
+
+import java.io.File;
+
+import org.codehaus.jackson.map.ObjectMapper;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import com.android.internal.view.menu.MenuBuilder;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class MainScreenTest extends NotesTestBase {
+
+	private static ListView list(Notes notes) {
+		return (ListView) notes.findViewById(R.id.frag_list).findViewById(android.R.id.list);
+	}
+
+	private static String title(Notes notes, int position) {
+		return ((DataItem) list(notes).getAdapter().getItem(position)).getTitle();
+	}
+
+	private static Menu preparedMenu(Notes notes) {
+		Menu menu = new MenuBuilder(notes);
+		notes.onCreateOptionsMenu(menu);
+		notes.onPrepareOptionsMenu(menu);
+		return menu;
+	}
+
+	@Test
+	public void itemsStoredEarlierLoadAfterChoosingLocalStorage() throws Exception {
+		Note stored = new Note();
+		stored.setTitle("Shopping");
+		stored.changed();
+		new ObjectMapper().writeValue(new File(RuntimeEnvironment.getApplication().getFilesDir(), stored.getId()), stored);
+
+		Notes notes = launch();
+		assertEquals(1, list(notes).getAdapter().getCount());
+		assertEquals("Shopping", title(notes, 0));
+		assertEquals(View.GONE, notes.findViewById(R.id.nothingNew).getVisibility());
+	}
+
+	@Test
+	public void createdNoteAndTodoAreListedAndShown() {
+		Notes notes = launch();
+		create(notes, "Note");
+		assertEquals(View.VISIBLE, notes.findViewById(R.id.note1).getVisibility());
+		assertEquals(View.GONE, notes.findViewById(R.id.todoFragment).getVisibility());
+		assertEquals("New Note", ((TextView) notes.findViewById(R.id.note1).findViewById(R.id.noteHeader)).getText().toString());
+		assertTrue(preparedMenu(notes).findItem(R.id.writeabilityAction).isVisible());
+
+		create(notes, "Todo list");
+		assertEquals(View.GONE, notes.findViewById(R.id.note1).getVisibility());
+		assertEquals(View.VISIBLE, notes.findViewById(R.id.todoFragment).getVisibility());
+		assertEquals("New Todo", ((TextView) notes.findViewById(R.id.todoFragment).findViewById(R.id.noteHeader)).getText().toString());
+		assertFalse(preparedMenu(notes).findItem(R.id.addPageToNoteAction).isVisible());
+		assertEquals(2, list(notes).getAdapter().getCount());
+		assertEquals(View.GONE, notes.findViewById(R.id.nothingNew).getVisibility());
+
+		// a row tapped shows its item
+		int notePosition = title(notes, 0).equals("New Note") ? 0 : 1;
+		list(notes).performItemClick(null, notePosition, notePosition);
+		idle();
+		assertEquals(View.VISIBLE, notes.findViewById(R.id.note1).getVisibility());
+	}
+
+	@Test
+	public void dismissingAddDataItemCreatesNothing() {
+		Notes notes = launch();
+		create(notes, "Cancel");
+		assertEquals(0, NotesManager.INSTANCE.size());
+	}
+
+	@Test
+	public void filterAndSearch() {
+		Notes notes = launch();
+		create(notes, "Note");
+		create(notes, "Todo list");
+
+		notes.findViewById(R.id.filter_notes_button).performClick();
+		assertEquals(1, list(notes).getAdapter().getCount());
+		assertEquals("New Note", title(notes, 0));
+		notes.findViewById(R.id.filter_todos_button).performClick();
+		assertEquals("New Todo", title(notes, 0));
+
+		notes.findViewById(R.id.filter_button).performClick();
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		((EditText) find(dialog.getWindow().getDecorView(), "")).setText("NOTE");
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		assertEquals(1, list(notes).getAdapter().getCount());
+		assertEquals("New Note", title(notes, 0));
+		TextView label = (TextView) notes.findViewById(R.id.filterLabel);
+		assertEquals("Filtered by: NOTE", label.getText().toString());
+
+		notes.findViewById(R.id.filter_all_button).performClick();
+		assertEquals(2, list(notes).getAdapter().getCount());
+		assertEquals(View.GONE, label.getVisibility());
+	}
+
+	@Test
+	public void deleteAfterConfirmLeavesListAndStore() {
+		Notes notes = launch();
+		create(notes, "Note");
+		create(notes, "Todo list");
+		notes.onPause();
+		assertEquals(2, RuntimeEnvironment.getApplication().getFilesDir().list().length);
+
+		int todoPosition = title(notes, 0).equals("New Todo") ? 0 : 1;
+		list(notes).getOnItemLongClickListener().onItemLongClick(list(notes), null, todoPosition, todoPosition);
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> list(notes).getAdapter().getCount() == 1);
+		assertEquals("New Note", title(notes, 0));
+		assertEquals(View.GONE, notes.findViewById(R.id.todoFragment).getVisibility());
+		assertEquals(1, RuntimeEnvironment.getApplication().getFilesDir().list().length);
+	}
+
+	@Test
+	public void changesAreSavedOnPauseAndLoadBackAfterRestart() {
+		Notes notes = launch();
+		create(notes, "Note");
+		EditText title = (EditText) notes.findViewById(R.id.note1).findViewById(R.id.noteHeader);
+		title.setText("Trip");
+		create(notes, "Todo list");
+
+		notes = restart();
+		assertEquals(2, list(notes).getAdapter().getCount());
+		assertTrue(title(notes, 0).equals("Trip") || title(notes, 1).equals("Trip"));
+	}
+
+	@Test
+	public void updateReloadsWithoutDoubles() {
+		Notes notes = launch();
+		create(notes, "Note");
+		create(notes, "Todo list");
+		shadowOf(notes).clickMenuItem(R.id.updateAction);
+		waitFor(() -> notes.findViewById(R.id.progressSpinner).getVisibility() == View.GONE);
+		assertEquals(2, NotesManager.INSTANCE.size());
+		assertEquals(2, list(notes).getAdapter().getCount());
+		assertEquals(View.VISIBLE, notes.findViewById(R.id.todoFragment).getVisibility());
+	}
+}
