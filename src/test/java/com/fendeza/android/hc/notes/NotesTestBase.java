@@ -14,6 +14,7 @@ import com.fendeza.android.hc.notes.model.DataItem;
 import com.fendeza.android.hc.notes.model.NotesManager;
 import com.fendeza.android.hc.notes.model.StoreStrategy;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -67,6 +68,16 @@ public abstract class NotesTestBase {
 		}
 	}
 
+	@SuppressWarnings("unchecked")
+	protected <T extends Activity> ActivityController<T> controllerOf(T activity) {
+		for (ActivityController<? extends Activity> c : open) {
+			if (c.get() == activity) {
+				return (ActivityController<T>) c;
+			}
+		}
+		throw new AssertionError("not started here: " + activity);
+	}
+
 	/** Starts the activity that the given one started last. */
 	protected <T extends Activity> T next(Activity from) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
@@ -106,7 +117,7 @@ public abstract class NotesTestBase {
 	}
 
 	protected static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 	}
 
 	protected static void waitFor(Callable<Boolean> condition) {

@@ -96,6 +96,7 @@ public class NoteFragment extends Fragment implements ViewPager.OnPageChangeList
 					tagEditEdit.focusSearch(View.FOCUS_BACKWARD).requestFocus();
 					tagEdit.setVisibility(View.GONE);
 					hideKeyboard();
+					NotesManager.INSTANCE.updateAll();
 				}
 			}
 
