@@ -146,13 +146,16 @@ public class MainScreenTest extends NotesTestBase {
 
 	@Test
 	public void updateReloadsWithoutDoubles() {
-		Notes notes = launch();
-		create(notes, "Note");
-		create(notes, "Todo list");
+		Notes first = launch();
+		create(first, "Note");
+		create(first, "Todo list");
+		Notes notes = restart();
+		list(notes).performItemClick(null, 1, 1);
+		int shown = list(notes).getAdapter().getItem(1) instanceof Note ? R.id.note1 : R.id.todoFragment;
 		shadowOf(notes).clickMenuItem(R.id.updateAction);
 		waitFor(() -> notes.findViewById(R.id.progressSpinner).getVisibility() == View.GONE);
 		assertEquals(2, NotesManager.INSTANCE.size());
 		assertEquals(2, list(notes).getAdapter().getCount());
-		assertEquals(View.VISIBLE, notes.findViewById(R.id.todoFragment).getVisibility());
+		assertEquals(View.VISIBLE, notes.findViewById(shown).getVisibility());
 	}
 }

@@ -90,7 +90,7 @@ public class NoteFragment extends Fragment implements ViewPager.OnPageChangeList
 				tagView.setText(StringUtils.toEllipsis(note.getTagsAsString(),
 						50, 0));
 				// A trailing Enter commits the tags. It removes the newline, moves focus back,
-				// hides the editor and closes the keyboard.
+				// hides the editor, closes the keyboard and tells the observers.
 				if (s.length() > 0 && s.charAt(s.length() - 1) == '\n') {
 					s.delete(s.length() - 1, s.length());
 					tagEditEdit.focusSearch(View.FOCUS_BACKWARD).requestFocus();
