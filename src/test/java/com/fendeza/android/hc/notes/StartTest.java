@@ -23,5 +23,6 @@ public class StartTest extends NotesTestBase {
 	public void withNothingStoredNothingNewShows() {
 		Notes notes = launch();
 		assertEquals(View.VISIBLE, notes.findViewById(R.id.nothingNew).getVisibility());
+		waitFor(() -> notes.findViewById(R.id.notesSplash).getVisibility() == View.GONE);
 	}
 }

@@ -76,7 +76,15 @@ public class TodoTest extends NotesTestBase {
 		assertEquals("Milk", milk.getTitle());
 		assertEquals("2 liters", milk.getDescription());
 		assertEquals("", ((TodoItem) items(notes).getAdapter().getItem(1)).getDescription());
+		((EditText) todoView(notes).findViewById(R.id.noteHeader)).setText("Groceries");
+		todoView(notes).findViewById(R.id.tagView).performClick();
+		EditText tags = (EditText) todoView(notes).findViewById(R.id.tagEditEdit);
+		tags.append("food, week\n");
+		todoView(notes).findViewById(R.id.bookmarkView1).performClick();
 		notes = reopen();
+		assertEquals("Groceries", loadedTodo().getTitle());
+		assertEquals("food, week", ((TextView) todoView(notes).findViewById(R.id.tagView)).getText().toString());
+		assertTrue(loadedTodo().isBookmarked());
 
 		// long press marks Bread done
 		items(notes).getOnItemLongClickListener().onItemLongClick(items(notes), null, 1, 1);
