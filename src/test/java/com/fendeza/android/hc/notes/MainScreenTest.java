@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.DragEvent;
 import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,7 +25,9 @@ import org.codehaus.jackson.map.ObjectMapper;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import com.android.internal.view.menu.MenuBuilder;
+import org.robolectric.shadows.DragEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 public class MainScreenTest extends NotesTestBase {
 
@@ -77,6 +81,31 @@ public class MainScreenTest extends NotesTestBase {
 		list(notes).performItemClick(null, notePosition, notePosition);
 		idle();
 		assertEquals(View.VISIBLE, notes.findViewById(R.id.note1).getVisibility());
+	}
+
+	@Test
+	public void droppingAnIconOnTheCreateBoxCreatesThatItem() {
+		Notes notes = launch();
+		View.OnDragListener dropZone = ReflectionHelpers.getField(
+				ReflectionHelpers.getField(notes.findViewById(R.id.drop_zone), "mListenerInfo"), "mOnDragListener");
+		ImageView box = (ImageView) notes.findViewById(R.id.box_dropzone);
+		for (String type : new String[] { "NOTE", "TODO" }) {
+			assertTrue(drag(dropZone, DragEvent.ACTION_DRAG_STARTED, type));
+			drag(dropZone, DragEvent.ACTION_DRAG_ENTERED, type);
+			assertEquals(R.drawable.icon_final_mid_open, shadowOf(box.getDrawable()).getCreatedFromResId());
+			drag(dropZone, DragEvent.ACTION_DROP, type);
+			assertEquals(R.drawable.icon_final_mid, shadowOf(box.getDrawable()).getCreatedFromResId());
+			idle();
+		}
+		assertEquals(2, list(notes).getAdapter().getCount());
+		assertTrue(title(notes, 0).equals("New Note") && title(notes, 1).equals("New Todo")
+				|| title(notes, 0).equals("New Todo") && title(notes, 1).equals("New Note"));
+		assertEquals(View.VISIBLE, notes.findViewById(R.id.todoFragment).getVisibility());
+		assertEquals(View.GONE, notes.findViewById(R.id.note1).getVisibility());
+	}
+
+	private static boolean drag(View.OnDragListener dropZone, int action, String type) {
+		return dropZone.onDrag(null, DragEventBuilder.newBuilder().setAction(action).setLocalState(type).build());
 	}
 
 	@Test

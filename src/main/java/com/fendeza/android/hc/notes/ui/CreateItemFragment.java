@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.fendeza.android.hc.notes.Notes;
 import com.fendeza.android.hc.notes.R;
 
 public class CreateItemFragment extends Fragment {
@@ -61,8 +62,11 @@ public class CreateItemFragment extends Fragment {
 				} else if (event.getAction() == DragEvent.ACTION_DRAG_EXITED || event.getAction() == DragEvent.ACTION_DROP){
 					box.setImageDrawable(normalBox);
 					Log.v("CreateItem","LEFT");
+					if (event.getAction() == DragEvent.ACTION_DROP) {
+						((Notes) getActivity()).createItem((String) event.getLocalState());
+					}
 				}
-				return false;
+				return true;
 			}
         	
         });
@@ -83,7 +87,7 @@ public class CreateItemFragment extends Fragment {
 	            // Starts the drag
 	            v.startDrag(data       // the data to be dragged
 	                        , shadowBuilder // the drag shadow builder
-	                        , null          // no need to use local data
+	                        , "NOTE"        // the item to create on drop, as AddDataItem's TYPE
 	                        , 0             // flags (not currently used, set to 0)
 	            );
 
@@ -108,7 +112,7 @@ public class CreateItemFragment extends Fragment {
 	            // Starts the drag
 	            v.startDrag(data       // the data to be dragged
 	                        , shadowBuilder // the drag shadow builder
-	                        , null          // no need to use local data
+	                        , "TODO"        // the item to create on drop, as AddDataItem's TYPE
 	                        , 0             // flags (not currently used, set to 0)
 	            );
 
