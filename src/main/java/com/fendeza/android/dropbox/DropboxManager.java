@@ -11,7 +11,9 @@ import com.fendeza.android.hc.notes.Notes;
 import java.io.BufferedInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
+import java.io.Reader;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,7 +52,7 @@ public class DropboxManager {
   
   public int doTokenAuthentication(){
     Token t = getAuthToken();
-    // Reuses the existing config rather than building a new one with initConfig.
+    config = initConfig();
     config = api.authenticateToken(t.key, t.secret, config);
     return config.authStatus;
   }
@@ -146,23 +148,26 @@ public class DropboxManager {
   
   private boolean downloadDropboxFile(String dbPath, StringBuffer body) throws IOException {
       BufferedInputStream buff = null;
+      FileDownload fileDownload = null;
       try {
-          FileDownload fileDownload = api.getFileStream("dropbox", dbPath, null);
+          fileDownload = api.getFileStream("dropbox", dbPath, null);
           // A null download or any code other than 200 returns false with body left empty.
           if (fileDownload != null && fileDownload.httpCode == 200) {
              buff = new BufferedInputStream(fileDownload.is);
-             // Read the file.
-             byte[] buffer = new byte[4096];
+             // Read the file as UTF-8 characters, so none is cut at a buffer boundary.
+             Reader reader = new InputStreamReader(buff, "UTF-8");
+             char[] buffer = new char[4096];
              int bytesRead = 0;
              // read returns -1 at the end of the stream, which ends the loop.
-             while ((bytesRead = buff.read(buffer)) > 0) {            	 
-                 body.append(new String(buffer, 0, bytesRead, "UTF-8"));
+             while ((bytesRead = reader.read(buffer)) > 0) {            	 
+                 body.append(buffer, 0, bytesRead);
              }
              return true;
           }
       } finally {
-          // Closes the stream even when reading throws.
+          // Closes the stream even when reading throws or the download is refused.
           if (buff != null) buff.close();	
+          else if (fileDownload != null && fileDownload.is != null) fileDownload.is.close();
       }
       return false;
   }

@@ -8,16 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.fendeza.android.dropbox.DropboxManager;
 import com.fendeza.android.hc.notes.model.DataItem;
+import com.fendeza.android.hc.notes.model.Note;
 import com.fendeza.android.hc.notes.model.NotesManager;
 import com.fendeza.android.hc.notes.ui.ChooseStorage;
 import com.fendeza.android.hc.notes.ui.SetupDropboxActivity;
 
 import java.io.File;
+import java.io.IOException;
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -90,6 +94,28 @@ public class DropboxTest extends NotesTestBase {
 		list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> !new File(folder, id + ".json").exists());
+	}
+
+	@Test
+	public void failedUploadIsWrittenLaterAndLongTextLoadsWhole() throws IOException {
+		SetupDropboxActivity setup = openSetup();
+		signIn(setup, "me@example.com", "secret");
+		waitFor(() -> setup.isFinishing());
+		Notes notes = next(setup);
+		waitFor(() -> notes.findViewById(R.id.progressSpinner).getVisibility() == View.GONE);
+		create(notes, "Note");
+		String text = String.join("", Collections.nCopies(5000, "\u20ac"));
+		((EditText) ((ViewGroup) notes.findViewById(R.id.notePager)).getChildAt(0)).setText(text);
+		File folder = new File(dropbox.getRoot(), "notes");
+		folder.delete();
+		assertTrue(folder.createNewFile());
+		controllerOf(notes).pause();
+		assertTrue(NotesManager.INSTANCE.getNote(0).hasUnsavedChanges());
+		assertTrue(folder.delete());
+		controllerOf(notes).resume();
+
+		restart();
+		assertEquals(text, ((Note) NotesManager.INSTANCE.getNote(0)).getContent(0));
 	}
 
 	@Test

@@ -11,13 +11,19 @@ import com.fendeza.android.hc.notes.androidstore.InternalMemoryStoreStrategy;
 import com.fendeza.android.hc.notes.config.StorageEngine;
 import com.fendeza.android.hc.notes.dropboxstore.DropboxStoreStrategy;
 import com.fendeza.android.hc.notes.helper.DurationConverter;
+import com.fendeza.android.hc.notes.model.DataItem;
 import com.fendeza.android.hc.notes.model.Note;
+import com.fendeza.android.hc.notes.model.NotesManager;
+import com.fendeza.android.hc.notes.model.StoreStrategy;
 import com.fendeza.android.hc.notes.model.Todo;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import org.joda.time.DateTime;
 import org.junit.Rule;
@@ -67,6 +73,26 @@ public class RulesTest {
 		todo.addTodo().setTitle("Milk").setDescription("2 liters");
 		assertTrue(todo.matchesDetails("liters"));
 		assertFalse(todo.matchesDetails("bread"));
+	}
+
+	@Test
+	public void itemsNeverChangedCountAsSavedAndSortLast() {
+		Note fresh = new Note();
+		Todo freshTodo = new Todo();
+		assertFalse(fresh.hasUnsavedChanges());
+		assertFalse(freshTodo.hasUnsavedChanges());
+		Note changed = new Note();
+		changed.changed();
+		List<DataItem> items = new ArrayList<DataItem>(Arrays.asList(fresh, freshTodo, changed));
+		Collections.sort(items);
+		assertSame(changed, items.get(0));
+		assertTrue(changed.compareTo(DataItem.ERROR) < 0);
+
+		NotesManager.INSTANCE.setStoreStrategy(StoreStrategy.NULL);
+		NotesManager.INSTANCE.setNotes(items);
+		NotesManager.INSTANCE.storeAll();
+		NotesManager.INSTANCE.fetchFromStorageEngine();
+		assertEquals(0, NotesManager.INSTANCE.size());
 	}
 
 	@Test

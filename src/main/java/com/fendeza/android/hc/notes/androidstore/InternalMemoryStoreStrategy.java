@@ -20,7 +20,6 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Queue;
 
-import org.codehaus.jackson.JsonGenerationException;
 import org.codehaus.jackson.JsonParseException;
 import org.codehaus.jackson.map.JsonMappingException;
 import org.codehaus.jackson.map.ObjectMapper;
@@ -87,6 +86,8 @@ public class InternalMemoryStoreStrategy implements StoreStrategy {
       } else if (type.equals(TYPE_TODO)) {
         item = mapper.readValue(inputStream, Todo.class);
         Log.v(TAG, "loaded todo item: " + item);
+      } else {
+        inputStream.close();
       }
       if (item != null) {
         // A freshly loaded item is marked as stored now.
@@ -111,29 +112,30 @@ public class InternalMemoryStoreStrategy implements StoreStrategy {
       dataItem.setId(IdGenerator.INSTANCE.generate(dataItem));
     }
     // Set before serializing, so the stored JSON includes this time.
+    DateTime lastStored = dataItem.getDateLastStored();
     dataItem.setDateLastStored(new DateTime());
 
     Log.v("InternalMemoryStoreStrategy", "Storing item - " + dataItem.getId());
     try {
       Log.v("InternalMemoryStoreStrategy", ""+mapper.writeValueAsString(dataItem));
       writeToStore(mapper.writeValueAsString(dataItem), dataItem);
-    } catch (JsonGenerationException | JsonMappingException e) {
     } catch (IOException e) {
+      // Not stored: the item stays unsaved for the next store, and no id is returned.
+      Log.e(TAG, "Storing item failed - " + dataItem.getId(), e);
+      dataItem.setDateLastStored(lastStored);
+      return null;
     }
-    // The id is returned even if serialization or writing failed.
     return dataItem.getId();
   }
 
-  private void writeToStore(String json, DataItem dataItem) {
+  private void writeToStore(String json, DataItem dataItem) throws IOException {
     OutputStreamWriter outWriter;
-    try {	
-	    // MODE_PRIVATE replaces any existing file with the same id.
-	    outWriter = new OutputStreamWriter(activity.openFileOutput(dataItem.getId(), Context.MODE_PRIVATE));
+    // MODE_PRIVATE replaces any existing file with the same id.
+    outWriter = new OutputStreamWriter(activity.openFileOutput(dataItem.getId(), Context.MODE_PRIVATE));
+    try {
       outWriter.write(json);
+    } finally {
       outWriter.close();
-    } catch (FileNotFoundException e) {
-    } catch (IOException e) {
-      e.printStackTrace();
     }
   }
 

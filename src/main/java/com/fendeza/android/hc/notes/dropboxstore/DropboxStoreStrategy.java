@@ -172,22 +172,30 @@ public class DropboxStoreStrategy implements StoreStrategy {
 			if (dataItem.getId() == null || dataItem.getId().equals("")) {
 				dataItem.setId(IdGenerator.INSTANCE.generate(dataItem));
 			}
+			DateTime lastStored = dataItem.getDateLastStored();
 			dataItem.setDateLastStored(new DateTime());
 
+			boolean stored = false;
 			try {
 				String writeValueAsString = mapper.writeValueAsString(dataItem);
-				writeToStore(writeValueAsString, dataItem);
+				stored = writeToStore(writeValueAsString, dataItem);
 			} catch (JsonGenerationException e) {
 			} catch (JsonMappingException e) {
 			} catch (IOException e) {
+			}
+			// Not stored: the item stays unsaved for the next store, and no id is returned.
+			if (!stored) {
+				Log.e(TAG, "Storing item failed - " + dataItem.getId());
+				dataItem.setDateLastStored(lastStored);
+				return null;
 			}
 		}
 
 		return dataItem.getId();
 	}
 
-	private void writeToStore(String writeValueAsString, DataItem dataItem) {
-		dm.storeText(folder, dataItem.getId() + JSON_FILE_ENDING, writeValueAsString);
+	private boolean writeToStore(String writeValueAsString, DataItem dataItem) {
+		return dm.storeText(folder, dataItem.getId() + JSON_FILE_ENDING, writeValueAsString);
 	}
 
 	@Override

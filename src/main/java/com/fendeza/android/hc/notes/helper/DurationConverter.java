@@ -16,8 +16,11 @@ import org.joda.time.Weeks;
 public enum DurationConverter {
 	INSTANCE;
 
+	/**
+	 * An item never updated has no time and counts as the farthest.
+	 */
 	public int getDistanceToToday(DateTime then) {
-		return Math.abs(Minutes.minutesBetween(new DateTime(), then).getMinutes());
+		return then == null ? Integer.MAX_VALUE : Math.abs(Minutes.minutesBetween(new DateTime(), then).getMinutes());
 	}
 
 	public String getMeaningOfTimeSince(DateTime then) {

@@ -9,7 +9,7 @@ public class StringUtils {
 	 * length 5, endLength 2 turns "abcdefgh" into "abc…gh".
 	 */
 	public static String toEllipsis(String _in, int length, int endLength) {
-		if (_in != null && _in.length() >= length) {
+		if (_in != null && _in.length() > length) {
 			_in = _in.substring(0, length - endLength) + ELLIPSE + _in.substring(_in.length() - endLength);
 		}
 		return _in;

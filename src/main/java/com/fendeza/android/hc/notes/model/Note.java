@@ -187,8 +187,8 @@ public class Note implements DataItem {
 	
 	@Override
 	public boolean hasUnsavedChanges() {
-		// Requires both dates to be non-null; the constructor sets only dateLastStored.
-		return dateLastUpdate.isAfter(dateLastStored);
+		// A note never changed has no update time and nothing unsaved.
+		return dateLastUpdate != null && dateLastUpdate.isAfter(dateLastStored);
 	}
 
 	public int compareTo(DataItem another) {

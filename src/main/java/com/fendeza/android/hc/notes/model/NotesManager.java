@@ -56,7 +56,7 @@ public enum NotesManager {
 			clone.addAll(notes);
 
 			for (DataItem i : clone) {
-				if (i.getDateLastUpdate().isAfter(i.getDateLastStored())) {
+				if (i.hasUnsavedChanges()) {
 					getStoreStrategy().store(i);
 					++storedItems;
 				}

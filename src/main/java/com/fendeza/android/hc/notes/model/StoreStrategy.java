@@ -10,8 +10,8 @@ import java.util.List;
 public interface StoreStrategy {
 
 	/**
-	 * Default strategy of NotesManager; it stores nothing. getAllItems gives a fresh empty list,
-	 * but getLoadedDocuments returns null, so chunk-based callers must handle null.
+	 * Default strategy of NotesManager; it stores nothing. getAllItems and getLoadedDocuments give
+	 * a fresh empty list.
 	 */
 	StoreStrategy NULL = new StoreStrategy() {
 		
@@ -39,7 +39,7 @@ public interface StoreStrategy {
 
 		@Override
 		public List<DataItem> getLoadedDocuments() {
-			return null;
+			return new ArrayList<DataItem>();
 		}
 
 		@Override

@@ -161,7 +161,7 @@ public class Todo implements DataItem {
 
 	@Override
 	public boolean hasUnsavedChanges() {
-		return dateLastUpdate.isAfter(dateLastStored);
+		return dateLastUpdate != null && dateLastUpdate.isAfter(dateLastStored);
 	}
 
 	public void removeTodo(TodoItem todoItem) {
