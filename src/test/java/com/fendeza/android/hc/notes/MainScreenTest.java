@@ -20,6 +20,7 @@ import com.fendeza.android.hc.notes.model.Note;
 import com.fendeza.android.hc.notes.model.NotesManager;
 
 import java.io.File;
+import java.util.List;
 
 import org.codehaus.jackson.map.ObjectMapper;
 import org.junit.Test;
@@ -154,7 +155,9 @@ public class MainScreenTest extends NotesTestBase {
 		list(notes).getOnItemLongClickListener().onItemLongClick(list(notes), null, todoPosition, todoPosition);
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor(() -> list(notes).getAdapter().getCount() == 1);
+		idle();
+		assertEquals(1, list(notes).getAdapter().getCount());
+		assertEquals(0, list(notes).getCheckedItemPosition());
 		assertEquals("New Note", title(notes, 0));
 		assertEquals(View.GONE, notes.findViewById(R.id.todoFragment).getVisibility());
 		assertEquals(1, RuntimeEnvironment.getApplication().getFilesDir().list().length);
@@ -168,7 +171,18 @@ public class MainScreenTest extends NotesTestBase {
 		title.setText("Trip");
 		create(notes, "Todo list");
 
+		// a note that could not be written stays unsaved and is written on the next pause
+		DataItem trip = NotesManager.INSTANCE.getNotes().stream().filter(n -> n.getTitle().equals("Trip")).findFirst().get();
+		File blocker = new File(RuntimeEnvironment.getApplication().getFilesDir(), trip.getId());
+		assertTrue(blocker.mkdir());
+		controllerOf(notes).pause();
+		assertTrue(trip.hasUnsavedChanges());
+		assertTrue(blocker.delete());
+		controllerOf(notes).resume();
+
+		int observers = ((List<?>) ReflectionHelpers.getField(NotesManager.INSTANCE, "observers")).size();
 		notes = restart();
+		assertEquals(observers, ((List<?>) ReflectionHelpers.getField(NotesManager.INSTANCE, "observers")).size());
 		assertEquals(2, list(notes).getAdapter().getCount());
 		assertTrue(title(notes, 0).equals("Trip") || title(notes, 1).equals("Trip"));
 	}

@@ -1,6 +1,7 @@
 package com.fendeza.android.hc.notes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,8 @@ import com.fendeza.android.hc.notes.model.NotesManager;
 import com.fendeza.android.hc.notes.ui.Writeability;
 
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -79,6 +82,35 @@ public class NoteEditingTest extends NotesTestBase {
 		page.setText("1. eggs");
 		page.append("\n");
 		assertEquals("1. eggs\n2. ", openNote().getContent(1));
+
+		// a stored list line is shown again as it is, without a new number
+		page.setText("1. eggs\n");
+		controllerOf(notes).pause().resume();
+		assertEquals("1. eggs\n", openNote().getContent(1));
+		assertFalse(openNote().hasUnsavedChanges());
+	}
+
+	@Test
+	public void everyPageNextToTheShownOneIsInThePager() {
+		Notes notes = launch();
+		create(notes, "Note");
+		ViewGroup pager = (ViewGroup) noteView(notes).findViewById(R.id.notePager);
+		((EditText) pager.getChildAt(0)).setText("p1");
+		for (int i = 2; i <= 4; i++) {
+			shadowOf(notes).clickMenuItem(R.id.addPageToNoteAction);
+			focusedPage(notes).setText("p" + i);
+		}
+		Note first = openNote();
+		create(notes, "Note");
+		ListView list = (ListView) notes.findViewById(android.R.id.list);
+		int position = list.getAdapter().getItem(0) == first ? 0 : 1;
+		list.performItemClick(null, position, position);
+		idle();
+		Set<String> shown = new HashSet<String>();
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			shown.add(((EditText) pager.getChildAt(i)).getText().toString());
+		}
+		assertEquals(new HashSet<String>(Arrays.asList("p1", "p2")), shown);
 	}
 
 	@Test
@@ -101,6 +133,13 @@ public class NoteEditingTest extends NotesTestBase {
 		assertEquals(Arrays.asList("a", "b", "c"), plans.getTags());
 		GridView grid = (GridView) notes.findViewById(R.id.fragment02);
 		assertEquals(3, grid.getAdapter().getCount());
+		// tags changed without Enter reach the grid when the screen comes back
+		noteView(notes).findViewById(R.id.tagView).performClick();
+		tagEdit.setText("a");
+		controllerOf(notes).pause().resume();
+		assertEquals(1, grid.getCount());
+		tagEdit.setText("a, b c");
+		tagEdit.append("\n");
 
 		// the bookmarked note comes first and shows the small bookmark
 		ListView list = (ListView) notes.findViewById(android.R.id.list);

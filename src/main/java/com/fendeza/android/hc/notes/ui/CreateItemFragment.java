@@ -77,6 +77,10 @@ public class CreateItemFragment extends Fragment {
 	        // Defines the one method for the interface, which is called when the View is touched
 	        @Override
 	        public boolean onTouch(View v, MotionEvent event) {
+	            // Only the first press starts a drag; the events after it are consumed.
+	            if (event.getAction() != MotionEvent.ACTION_DOWN) {
+	                return true;
+	            }
 	            // Create a plain text ClipData with the label "FOO"
 	            ClipData data = ClipData.newPlainText("FOO", "BAR");
 
@@ -102,6 +106,10 @@ public class CreateItemFragment extends Fragment {
 	        // Defines the one method for the interface, which is called when the View is touched
 	        @Override
 	        public boolean onTouch(View v, MotionEvent event) {
+	            // Only the first press starts a drag; the events after it are consumed.
+	            if (event.getAction() != MotionEvent.ACTION_DOWN) {
+	                return true;
+	            }
 	            // Create a plain text ClipData with the label "FOO"
 	            ClipData data = ClipData.newPlainText("FOO", "BAR");
 

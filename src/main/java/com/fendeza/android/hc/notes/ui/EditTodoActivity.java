@@ -131,6 +131,8 @@ public class EditTodoActivity extends Activity {
                 // Keeps the date chosen by onDateSet and sets the chosen time; the field is then
                 // reshown as dd.MM.yyyy HH:mm.
                 currentDate = currentDate.withTime(hourOfDay, minute, 0, 0);
+                hour = hourOfDay;
+                EditTodoActivity.this.minute = minute;
                 todoItem.setDueTime(currentDate);
                 todo.changed();
 
@@ -188,8 +190,7 @@ public class EditTodoActivity extends Activity {
     }
 
     public void chooseTime( View v ) {
-        // Opens at the hour and minute fields, which start at 0, and shows the clock in 12-hour
-        // mode.
+        // Opens at the hour and minute last chosen, or at 0, and shows the clock in 12-hour mode.
         TimePickerDialog tpd = new TimePickerDialog(this, tl, hour, minute, false);
         tpd.show();
     }

@@ -31,6 +31,9 @@ import com.fendeza.android.hc.notes.model.DataItem;
 import com.fendeza.android.hc.notes.model.Note;
 import com.fendeza.android.hc.notes.model.NotesManager;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class NoteFragment extends Fragment implements ViewPager.OnPageChangeListener {
 	private ViewGroup tabView = null;
 	private EditText title = null;
@@ -38,6 +41,7 @@ public class NoteFragment extends Fragment implements ViewPager.OnPageChangeList
 
 	private View tagEdit = null;
 	private EditText tagEditEdit = null;
+	private TextWatcher tagWatcher = null;
 
 	private Note note = new Note();
 
@@ -68,16 +72,18 @@ public class NoteFragment extends Fragment implements ViewPager.OnPageChangeList
 		ObjectAnimator anim = ObjectAnimator.ofFloat(tagEdit, "alpha", 1.0f);
 		anim.setDuration(600);
 		anim.start();
+		// The watcher of an earlier tap is taken off first, so each keystroke runs one.
+		tagEditEdit.removeTextChangedListener(tagWatcher);
 		tagEditEdit.setText(note.getTagsAsString() + "");
 		try {
 			// Any failure to place the cursor is ignored, so opening the tag editor still
 			// completes.
-			tagEditEdit.setSelection((int) tagView.getText().length());
+			tagEditEdit.setSelection((int) tagEditEdit.getText().length());
 		} catch (Exception ex) {
 		}
 		tagEditEdit.setFocusable(true);
 		tagEditEdit.requestFocus();
-		tagEditEdit.addTextChangedListener(new TextWatcher() {
+		tagEditEdit.addTextChangedListener(tagWatcher = new TextWatcher() {
 
 			@Override
 			public void afterTextChanged(Editable s) {
@@ -136,12 +142,15 @@ public class NoteFragment extends Fragment implements ViewPager.OnPageChangeList
 
 				@Override
 				public void afterTextChanged(Editable s) {
+					// Text that equals the stored content, such as text set by setNote or
+					// updateLayout, neither continues a list nor marks the note changed.
+					if (s.toString().equals(note.getContent(e))) {
+						return;
+					}
 					// Appending here runs this watcher again, but that text ends in a space rather
 					// than '\n', so the list helpers do not fire a second time.
 					applyBulletin(s);
 					applyNumbering(s);
-					// Text that equals the stored content, such as text set by setNote or
-					// updateLayout, does not mark the note changed.
 					if (!s.toString().equals(note.getContent(e))) {
 						note.updateContent(e, s.toString());
 						note.setCursorPosition(editors[e].getSelectionStart());
@@ -572,35 +581,34 @@ public class NoteFragment extends Fragment implements ViewPager.OnPageChangeList
 	}
 
 	private class MyAdapter extends PagerAdapter {
-		private EditText destroyView = null;
-		private EditText addView = null;
+		private List<EditText> destroyViews = new ArrayList<EditText>();
+		private List<EditText> addViews = new ArrayList<EditText>();
 
 		/**
-		 * Adds and removals are only recorded here and applied in finishUpdate. Pages are the
-		 * shared editors, so one pending view of each kind is enough.
+		 * Adds and removals are only recorded here and applied in finishUpdate. One update can
+		 * add or remove several pages, for example the pages beside a distant tab.
 		 */
 		@Override
 		public void destroyItem(View container, int position, Object view) {
-			this.destroyView = (EditText) view;
+			this.destroyViews.add((EditText) view);
 		}
 
 		@Override
 		public void finishUpdate(View viewGroup) {
 			ViewGroup vg = (ViewGroup) viewGroup;
-			// A pending view is cleared only once it has been removed or added. Otherwise it stays
-			// pending for the next update.
-			if (this.destroyView != null) {
-				if (this.destroyView.getParent() != null) {
-					vg.removeView(this.destroyView);
-					this.destroyView = null;
+			// Removals go first, so an editor removed and added again in one update stays.
+			for (EditText destroyView : this.destroyViews) {
+				if (destroyView.getParent() != null) {
+					vg.removeView(destroyView);
 				}
 			}
-			if (this.addView != null) {
-				if (this.addView.getParent() == null) {
-					vg.addView(this.addView);
-					this.addView = null;
+			for (EditText addView : this.addViews) {
+				if (addView.getParent() == null) {
+					vg.addView(addView);
 				}
 			}
+			this.destroyViews.clear();
+			this.addViews.clear();
 		}
 
 		@Override
@@ -610,8 +618,8 @@ public class NoteFragment extends Fragment implements ViewPager.OnPageChangeList
 
 		@Override
 		public EditText instantiateItem(View container, int position) {
-			addView = editors[position];
-			return addView;
+			addViews.add(editors[position]);
+			return editors[position];
 		}
 
 		@Override

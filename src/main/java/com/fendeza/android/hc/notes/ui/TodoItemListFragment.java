@@ -84,11 +84,11 @@ public class TodoItemListFragment extends Fragment implements
 
 			// "title / description" followed by a newline adds a new item
 			private void parseTextChange(Editable s) {
-				// Fires once the text holds a newline. The last character is dropped as that
-				// newline, e.g. "Milk / 2 liters\n" gives title "Milk" and description "2 liters".
-				if (s.length() > 2 && s.toString().contains("\n")) {
-					String content = s.toString().substring(0,
-							s.toString().length() - 1);
+				// Fires once the text holds a newline after at least one character. The newline
+				// is dropped wherever the cursor put it, e.g. "Milk / 2 liters\n" gives title
+				// "Milk" and description "2 liters".
+				if (s.length() > 1 && s.toString().contains("\n")) {
+					String content = s.toString().replaceFirst("\n", "");
 
 					if (content.contains("/")) {
 						// Splits at the first "/" only, so "a / b/c" gives title "a" and

@@ -27,7 +27,7 @@ import java.util.List;
 
 /**
  * Lists NotesManager items filtered by currentFilter. It registers as a manager observer when
- * constructed.
+ * constructed, and NotesListFragment removes it when destroyed.
  */
 public class NotesListAdapter extends BaseAdapter implements
 		NotesManagerObserver {
@@ -35,9 +35,9 @@ public class NotesListAdapter extends BaseAdapter implements
 	private static final String TAG = "NotestListAdapter";
 
 	/**
-	 * Static, and re-fetched for each new row, so it holds the inflater of the last context used.
+	 * Re-fetched for each new row from this adapter's context.
 	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 
 	private Activity context = null;
 	private NotesListFragment notesList = null;

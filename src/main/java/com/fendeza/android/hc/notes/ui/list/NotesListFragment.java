@@ -52,9 +52,9 @@ public class NotesListFragment extends ListFragment {
 		getActivity().getResources().getString(R.string.delete) + " \"" + dataItem.getTitle() + "\"?")
 		.setCancelable(false).setPositiveButton("Yes", new DialogInterface.OnClickListener() {
 		    public void onClick(DialogInterface dialog, int id) {
-			// Removal runs on a background thread, and the list is notified right after the task
-			// starts, not when it finishes.
-			new DeleteFilesTask().execute(new DataItem[] { dataItem });
+			// Removal runs here on the UI thread, which the list reads, so the list is notified
+			// once the item is gone.
+			NotesManager.INSTANCE.remove(dataItem);
 			adapter.notifyDataSetChanged();
 			// Keeps the selection at the same index when pos is still within count. Otherwise it
 			// selects the row before, for example pos 4 with count 4 selects 3. With no rows left,
@@ -107,6 +107,13 @@ public class NotesListFragment extends ListFragment {
 
 	Window window = getActivity().getWindow();
 	window.setFormat(PixelFormat.RGBA_8888);
+    }
+
+    @Override
+    public void onDestroy() {
+	super.onDestroy();
+	// The adapter registered itself with the manager, which outlives this screen.
+	NotesManager.INSTANCE.removeObserver(adapter);
     }
 
     public void filter(ListFilter filter) {

@@ -27,9 +27,9 @@ public class TagGridAdapter extends BaseAdapter {
     private static final String TAG = "TagGridAdapter";
 
     /**
-     * Static, so all instances share it. It is reassigned whenever a new row is inflated.
+     * Reassigned from this adapter's context whenever a new row is inflated.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private Activity context = null;
 
     private List<TagItem> tagItems = new ArrayList<TagItem>();

@@ -28,8 +28,8 @@ public class TagGridFragment extends Fragment {
     @Override
     public void onResume() {
 	super.onResume();
-	// Reloads data without notifying. The public update() also notifies the grid.
-	adapter.update();
+	// Tags may have changed while the screen was away, so the grid is told too.
+	update();
     }
 
     public void update() {

@@ -25,13 +25,12 @@ public class TodoListAdapter extends BaseAdapter {
 
     private DateTimeFormatter monthAndYear;
     private Todo todo = new Todo();
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private ListView listView = null;
     private boolean strikethrough = false;
     private Activity context = null;
     /**
-     * Fixed when the adapter is created. The 24-hour check measures from this moment, while the
-     * overdue check uses the current time.
+     * Taken again on every bind. The 24-hour check measures from this moment.
      */
     private DateTime currentTime;
 
@@ -47,6 +46,7 @@ public class TodoListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
 	// Read on every bind, so a changed setting shows on the next redraw.
 	strikethrough = Settings.INSTANCE.useStrikethrough(context);
+	currentTime = new DateTime();
 	View row = convertView;
 	ViewHolder holder;
 	if (row == null) {
@@ -62,14 +62,15 @@ public class TodoListAdapter extends BaseAdapter {
 
 	holder.getTitle().setText(item.getTitle());
 	holder.getDetail().setText(item.getDescription());
-	// Paint flags and icon visibility are set in both branches because recycled rows keep the
-	// previous item's state. In strikethrough mode done titles are struck and the icon stays
-	// hidden. Otherwise the icon marks done items.
+	// The strike flag and icon visibility are set in both branches because recycled rows keep the
+	// previous item's state; the title's other paint flags stay. In strikethrough mode done titles
+	// are struck and the icon stays hidden. Otherwise the icon marks done items.
+	int paintFlags = holder.getTitle().getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG;
 	if (strikethrough) {
-	    holder.getTitle().setPaintFlags(item.isDone() ? Paint.STRIKE_THRU_TEXT_FLAG : 0);
+	    holder.getTitle().setPaintFlags(item.isDone() ? paintFlags | Paint.STRIKE_THRU_TEXT_FLAG : paintFlags);
 	    holder.getIcon().setVisibility(View.INVISIBLE);
 	} else {
-	    holder.getTitle().setPaintFlags(0);
+	    holder.getTitle().setPaintFlags(paintFlags);
 	    holder.getIcon().setVisibility(item.isDone() ? View.VISIBLE : View.INVISIBLE);
 	}
 
