@@ -52,6 +52,16 @@ public class DropboxTest extends NotesTestBase {
 		click(setup, "Sign in");
 	}
 
+	/** Dropbox chosen at the first start and signed in; Notes as it opens next. */
+	private Notes signedIn() {
+		SetupDropboxActivity setup = openSetup();
+		signIn(setup, "me@example.com", "secret");
+		waitFor(() -> setup.isFinishing());
+		Notes notes = next(setup);
+		waitFor(() -> notes.findViewById(R.id.progressSpinner).getVisibility() == View.GONE);
+		return notes;
+	}
+
 	@Test
 	public void setupRefusesEmptyFieldsAndSignsInWithGoodInput() {
 		SetupDropboxActivity setup = openSetup();
@@ -75,11 +85,7 @@ public class DropboxTest extends NotesTestBase {
 
 	@Test
 	public void noteIsStoredListedLoadedAndDeletedInTheDropboxFolder() {
-		SetupDropboxActivity setup = openSetup();
-		signIn(setup, "me@example.com", "secret");
-		waitFor(() -> setup.isFinishing());
-		Notes notes = next(setup);
-		waitFor(() -> notes.findViewById(R.id.progressSpinner).getVisibility() == View.GONE);
+		Notes notes = signedIn();
 		create(notes, "Note");
 		controllerOf(notes).pause();
 		File folder = new File(dropbox.getRoot(), "notes");
@@ -98,11 +104,7 @@ public class DropboxTest extends NotesTestBase {
 
 	@Test
 	public void failedUploadIsWrittenLaterAndLongTextLoadsWhole() throws IOException {
-		SetupDropboxActivity setup = openSetup();
-		signIn(setup, "me@example.com", "secret");
-		waitFor(() -> setup.isFinishing());
-		Notes notes = next(setup);
-		waitFor(() -> notes.findViewById(R.id.progressSpinner).getVisibility() == View.GONE);
+		Notes notes = signedIn();
 		create(notes, "Note");
 		String text = String.join("", Collections.nCopies(5000, "\u20ac"));
 		((EditText) ((ViewGroup) notes.findViewById(R.id.notePager)).getChildAt(0)).setText(text);
