@@ -40,14 +40,14 @@ public class DropboxManager {
    * method calls it so no state from an earlier attempt carries over.
    */
   private Config initConfig(){
-    Config mConfig = api.getConfig(null, false);
-    mConfig.consumerKey = consumerKey;
-    mConfig.consumerSecret = consumerSecret;
-    mConfig.server = "api.dropbox.com";
-    mConfig.contentServer = "api-content.dropbox.com";
-    mConfig.port = 443;
-    mConfig.authStatus = 0;
-    return mConfig;
+    Config newConfig = api.getConfig(null, false);
+    newConfig.consumerKey = consumerKey;
+    newConfig.consumerSecret = consumerSecret;
+    newConfig.server = "api.dropbox.com";
+    newConfig.contentServer = "api-content.dropbox.com";
+    newConfig.port = 443;
+    newConfig.authStatus = 0;
+    return newConfig;
   }
   
   public int doTokenAuthentication(){
@@ -157,10 +157,10 @@ public class DropboxManager {
              // Read the file as UTF-8 characters, so none is cut at a buffer boundary.
              Reader reader = new InputStreamReader(buff, "UTF-8");
              char[] buffer = new char[4096];
-             int bytesRead = 0;
+             int charsRead = 0;
              // read returns -1 at the end of the stream, which ends the loop.
-             while ((bytesRead = reader.read(buffer)) > 0) {            	 
-                 body.append(buffer, 0, bytesRead);
+             while ((charsRead = reader.read(buffer)) > 0) {            	 
+                 body.append(buffer, 0, charsRead);
              }
              return true;
           }

@@ -72,7 +72,7 @@ public enum Settings {
 		return getPrefs(a).getString(DROPBOX_AUTH_SECRET, "");
 	}
 	public void setDropboxAuthSecret(String secret, Activity a) {
-		getPrefs(a).edit().putString(DROPBOX_AUTH_SECRET, secret).commit();;
+		getPrefs(a).edit().putString(DROPBOX_AUTH_SECRET, secret).commit();
 	}	
 	
 	public String getDropboxFolder(Activity a) {
@@ -80,7 +80,7 @@ public enum Settings {
 		return getPrefs(a).getString(DROPBOX_FOLDER, "notes");
 	}
 	public void setDropboxFolder(String folder, Activity a) {
-		getPrefs(a).edit().putString(DROPBOX_FOLDER, folder).commit();;
+		getPrefs(a).edit().putString(DROPBOX_FOLDER, folder).commit();
 	}
 	
 	public int getBackground(Activity a) {

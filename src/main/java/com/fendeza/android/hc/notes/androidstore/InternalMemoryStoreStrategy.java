@@ -36,12 +36,8 @@ public class InternalMemoryStoreStrategy implements StoreStrategy {
   private static final String NOTE_APPEND = "notes";
   private static final String TODO_APPEND = "todos";
 
-  /**
-   * These are compared through String.equals, which matches by content, so the Object type still
-   * works.
-   */
-  private static final Object TYPE_NOTE = "note";
-  private static final Object TYPE_TODO = "todo";
+  private static final String TYPE_NOTE = "note";
+  private static final String TYPE_TODO = "todo";
   private Activity activity;
   
   public InternalMemoryStoreStrategy(Activity activity){
@@ -129,9 +125,8 @@ public class InternalMemoryStoreStrategy implements StoreStrategy {
   }
 
   private void writeToStore(String json, DataItem dataItem) throws IOException {
-    OutputStreamWriter outWriter;
     // MODE_PRIVATE replaces any existing file with the same id.
-    outWriter = new OutputStreamWriter(activity.openFileOutput(dataItem.getId(), Context.MODE_PRIVATE));
+    OutputStreamWriter outWriter = new OutputStreamWriter(activity.openFileOutput(dataItem.getId(), Context.MODE_PRIVATE));
     try {
       outWriter.write(json);
     } finally {

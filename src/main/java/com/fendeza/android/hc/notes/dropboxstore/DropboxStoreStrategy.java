@@ -36,15 +36,15 @@ public class DropboxStoreStrategy implements StoreStrategy {
 	private static final String CONSUMER_SECRET = "DROPBOX_APP_SECRET";
 	private static final String JSON_FILE_ENDING = ".json";
 	private static final String FOLDER = "notes";
-	private static final Object TYPE_TODO = "todo";
-	private static final Object TYPE_NOTE = "note";
+	private static final String TYPE_TODO = "todo";
+	private static final String TYPE_NOTE = "note";
 
 	private ObjectMapper mapper = new ObjectMapper();
 	private DropboxManager dm = null;
 
 	private String folder = FOLDER;
 
-	private Token t = null;
+	private Token token = null;
 
 	private Queue<String> filesToLoad = new LinkedList<String>();
 	private List<DataItem> chunkLoadedDocuments = new ArrayList<DataItem>();
@@ -62,16 +62,16 @@ public class DropboxStoreStrategy implements StoreStrategy {
 		mapper.configure(SerializationConfig.Feature.INDENT_OUTPUT, true);
 		this.dm = new DropboxManager(CONSUMER_KEY, CONSUMER_SECRET);
 		this.folder = folder;
-		t = new Token();
-		t.key = key;
-		t.secret = secret;
-		doTokenAuth(t);
+		token = new Token();
+		token.key = key;
+		token.secret = secret;
+		doTokenAuth(token);
 	}
 
-	private void doTokenAuth(Token t) {
+	private void doTokenAuth(Token token) {
 		// Status -1 is none, 0 failure, 1 success, 2 network error; any outcome is only logged and
 		// construction continues.
-		int status = dm.doTokenAuthentication(t);
+		int status = dm.doTokenAuthentication(token);
 		switch (status) {
 		case -1:
 			Log.v(TAG, "DROPBOX: none");
@@ -177,8 +177,7 @@ public class DropboxStoreStrategy implements StoreStrategy {
 
 			boolean stored = false;
 			try {
-				String writeValueAsString = mapper.writeValueAsString(dataItem);
-				stored = writeToStore(writeValueAsString, dataItem);
+				stored = writeToStore(mapper.writeValueAsString(dataItem), dataItem);
 			} catch (JsonGenerationException e) {
 			} catch (JsonMappingException e) {
 			} catch (IOException e) {
@@ -194,8 +193,8 @@ public class DropboxStoreStrategy implements StoreStrategy {
 		return dataItem.getId();
 	}
 
-	private boolean writeToStore(String writeValueAsString, DataItem dataItem) {
-		return dm.storeText(folder, dataItem.getId() + JSON_FILE_ENDING, writeValueAsString);
+	private boolean writeToStore(String json, DataItem dataItem) {
+		return dm.storeText(folder, dataItem.getId() + JSON_FILE_ENDING, json);
 	}
 
 	@Override

@@ -28,8 +28,7 @@ public enum DurationConverter {
 	}
 
 	public String getMeaningOfDuration(DateTime then, DateTime now) {
-		Minutes m = Minutes.minutesBetween(now, then);
-		int minutes = Math.abs(m.getMinutes());
+		int minutes = Math.abs(Minutes.minutesBetween(now, then).getMinutes());
 		// Thresholds cascade from minutes to hours, days, weeks and months, each unit used only
 		// once the smaller one is exhausted. E.g. 90 minutes is 1 hour, "an hour ago"; 30 hours is
 		// 1 day, "yesterday".
@@ -40,8 +39,7 @@ public enum DurationConverter {
 		} else if (minutes < 59) {
 			return "less than an hour ago";
 		} else {
-			Hours h = Hours.hoursBetween(now, then);
-			int hours = Math.abs(h.getHours());
+			int hours = Math.abs(Hours.hoursBetween(now, then).getHours());
 			if (hours < 2) {
 				return "an hour ago";
 			} else if (hours < 3) {
@@ -51,8 +49,7 @@ public enum DurationConverter {
 			} else if (hours < 24) {
 				return "today";
 			} else {
-				Days d = Days.daysBetween(now, then);
-				int days = Math.abs(d.getDays());
+				int days = Math.abs(Days.daysBetween(now, then).getDays());
 
 				if (days < 2) {
 					return "yesterday";
@@ -63,14 +60,12 @@ public enum DurationConverter {
 				} else if (days < 14) {
 					return "last week";
 				} else {
-					Weeks w = Weeks.weeksBetween(now, then);
-					int weeks = Math.abs(w.getWeeks());
+					int weeks = Math.abs(Weeks.weeksBetween(now, then).getWeeks());
 					// Reaching here means at least 14 days, so this branch covers 2 to 3 weeks.
 					if (weeks < 4) {
 						return "this month";
 					} else {
-						Months m2 = Months.monthsBetween(now, then);
-						int months = Math.abs(m2.getMonths());
+						int months = Math.abs(Months.monthsBetween(now, then).getMonths());
 
 						if (months < 2) {
 							return "last month";
@@ -97,8 +92,7 @@ public enum DurationConverter {
 	 */
 	public int getMeaningOfDurationResource(DateTime then, DateTime now) {
 
-		Minutes m = Minutes.minutesBetween(now, then);
-		int minutes = Math.abs(m.getMinutes());
+		int minutes = Math.abs(Minutes.minutesBetween(now, then).getMinutes());
 		if (minutes < 5) {
 			return R.string.time_justnow;
 		} else if (minutes < 29) {
@@ -106,8 +100,7 @@ public enum DurationConverter {
 		} else if (minutes < 59) {
 			return R.string.time_lessthananhourago;
 		} else {
-			Hours h = Hours.hoursBetween(now, then);
-			int hours = Math.abs(h.getHours());
+			int hours = Math.abs(Hours.hoursBetween(now, then).getHours());
 			if (hours < 2) {
 				return R.string.time_anhourago;
 			} else if (hours < 3) {
@@ -117,8 +110,7 @@ public enum DurationConverter {
 			} else if (hours < 24) {
 				return R.string.time_today;
 			} else {
-				Days d = Days.daysBetween(now, then);
-				int days = Math.abs(d.getDays());
+				int days = Math.abs(Days.daysBetween(now, then).getDays());
 
 				if (days < 2) {
 					return R.string.time_yesterday;
@@ -129,13 +121,11 @@ public enum DurationConverter {
 				} else if (days < 14) {
 					return R.string.time_lastweek;
 				} else {
-					Weeks w = Weeks.weeksBetween(now, then);
-					int weeks = Math.abs(w.getWeeks());
+					int weeks = Math.abs(Weeks.weeksBetween(now, then).getWeeks());
 					if (weeks < 4) {
 						return R.string.time_thismonth;
 					} else {
-						Months m2 = Months.monthsBetween(now, then);
-						int months = Math.abs(m2.getMonths());
+						int months = Math.abs(Months.monthsBetween(now, then).getMonths());
 
 						if (months < 2) {
 							return R.string.time_lastmonth;

@@ -51,14 +51,12 @@ public enum NotesManager {
 	public void storeAll() {
 
 		if (storeStrategy != null) {
-			int storedItems = 0;
 			List<DataItem> clone = new ArrayList<DataItem>();
 			clone.addAll(notes);
 
 			for (DataItem i : clone) {
 				if (i.hasUnsavedChanges()) {
 					getStoreStrategy().store(i);
-					++storedItems;
 				}
 			}
 		}
