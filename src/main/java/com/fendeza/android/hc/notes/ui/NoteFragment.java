@@ -78,7 +78,7 @@ public class NoteFragment extends Fragment implements ViewPager.OnPageChangeList
 		try {
 			// Any failure to place the cursor is ignored, so opening the tag editor still
 			// completes.
-			tagEditEdit.setSelection((int) tagEditEdit.getText().length());
+			tagEditEdit.setSelection(tagEditEdit.getText().length());
 		} catch (Exception ex) {
 		}
 		tagEditEdit.setFocusable(true);
@@ -136,7 +136,7 @@ public class NoteFragment extends Fragment implements ViewPager.OnPageChangeList
 			editors[i].setBackgroundColor(Color.parseColor("#00aaaaaa"));
 			editors[i].setGravity(android.view.Gravity.TOP | android.view.Gravity.LEFT);
 
-			final int e = i;
+			final int page = i;
 			editors[i].addTextChangedListener(new TextWatcher() {
 				boolean ignore = false;
 
@@ -144,32 +144,32 @@ public class NoteFragment extends Fragment implements ViewPager.OnPageChangeList
 				public void afterTextChanged(Editable s) {
 					// Text that equals the stored content, such as text set by setNote or
 					// updateLayout, neither continues a list nor marks the note changed.
-					if (s.toString().equals(note.getContent(e))) {
+					if (s.toString().equals(note.getContent(page))) {
 						return;
 					}
 					// Appending here runs this watcher again, but that text ends in a space rather
 					// than '\n', so the list helpers do not fire a second time.
-					applyBulletin(s);
+					applyBullet(s);
 					applyNumbering(s);
-					if (!s.toString().equals(note.getContent(e))) {
-						note.updateContent(e, s.toString());
-						note.setCursorPosition(editors[e].getSelectionStart());
+					if (!s.toString().equals(note.getContent(page))) {
+						note.updateContent(page, s.toString());
+						note.setCursorPosition(editors[page].getSelectionStart());
 						note.changed();
 					}
 				}
 
-				// Continues a "- " list. For "a\n- x\n", s2 is "a\n- " and the last "\n- " matches
-				// the last '\n', so "- " is appended. For "a\n- \n", s2 is "a\n-", so an empty
-				// bullet ends the list. A bullet on the first line never continues, because s2
+				// Continues a "- " list. For "a\n- x\n", text is "a\n- " and the last "\n- " matches
+				// the last '\n', so "- " is appended. For "a\n- \n", text is "a\n-", so an empty
+				// bullet ends the list. A bullet on the first line never continues, because text
 				// then has no '\n'.
-				private void applyBulletin(Editable s) {
+				private void applyBullet(Editable s) {
 					if ((!ignore) && s.length() > 1
 							&& s.charAt(s.length() - 1) == '\n') {
-						String s2 = s.toString()
+						String text = s.toString()
 								.substring(0, s.length() - 2);
-						if (s2.contains("- ") && s2.contains("\n")) {
-							int idx1 = s2.lastIndexOf("\n- ");
-							int idx2 = s2.lastIndexOf('\n');
+						if (text.contains("- ") && text.contains("\n")) {
+							int idx1 = text.lastIndexOf("\n- ");
+							int idx2 = text.lastIndexOf('\n');
 							if (idx1 == idx2)
 								s.append("- ");
 						}
@@ -177,19 +177,19 @@ public class NoteFragment extends Fragment implements ViewPager.OnPageChangeList
 
 				}
 
-				// Continues a numbered list. For "1. foo\n", s2 is "1. fo", the last line starts
+				// Continues a numbered list. For "1. foo\n", text is "1. fo", the last line starts
 				// at 0, the dot is at 1, and "2. " is appended. A line starting with a dot is
 				// skipped, and a non-numeric prefix only logs.
 				private void applyNumbering(Editable s) {
 					if ((!ignore) && s.length() > 1
 							&& s.charAt(s.length() - 1) == '\n') {
-						String s2 = s.toString()
+						String text = s.toString()
 								.substring(0, s.length() - 2);
-						int pos1 = s2.lastIndexOf('\n') + 1;
-						int pos2 = s2.indexOf('.', pos1);
+						int pos1 = text.lastIndexOf('\n') + 1;
+						int pos2 = text.indexOf('.', pos1);
 						if (pos2>pos1) try {
-							String s3 = s2.substring(pos1, pos2);
-							int number = Integer.parseInt(s3) + 1;
+							String numberText = text.substring(pos1, pos2);
+							int number = Integer.parseInt(numberText) + 1;
 							s.append(number + ". ");
 						} catch (NumberFormatException e) {
 							Log.v("NoteFragment", "NumberFormatExceptione " + e);
@@ -230,8 +230,7 @@ public class NoteFragment extends Fragment implements ViewPager.OnPageChangeList
 		});
 
 		// HARDWARE ACCELERATION OFF
-		View v = view.findViewById(R.id.ImageView01);
-		v.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+		view.findViewById(R.id.ImageView01).setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		view.findViewById(R.id.noteHeader).setLayerType(
 				View.LAYER_TYPE_SOFTWARE, null);
 		CustomFontApply.getInstance().setFont(getActivity(),
@@ -448,7 +447,7 @@ public class NoteFragment extends Fragment implements ViewPager.OnPageChangeList
 		setBookmarkVisible(note.isBookmarked());
 	}
 
-	private MyAdapter contentAdapter = new MyAdapter();
+	private ContentAdapter contentAdapter = new ContentAdapter();
 
 	private void activateTab(int page) {
 		for (int i = 0; i < tabView.getChildCount(); i++) {
@@ -456,7 +455,7 @@ public class NoteFragment extends Fragment implements ViewPager.OnPageChangeList
 			if (v == null)
 				continue;
 			if (v.getTag() != null) {
-				int tag = ((Integer) v.getTag()).intValue();
+				int tag = (Integer) v.getTag();
 				v.setTextColor(Color.parseColor(tag == page ? "#000000"
 						: "#888888"));
 			}
@@ -473,16 +472,15 @@ public class NoteFragment extends Fragment implements ViewPager.OnPageChangeList
 		bookmark2.setY(7.0f);
 
 		contentAdapter.notifyDataSetChanged();
-		Note n = note;
-		if (n == null)
+		if (note == null)
 			return;
-		setBookmarkVisible(n.isBookmarked());
-		title.setText(n.getTitle());
+		setBookmarkVisible(note.isBookmarked());
+		title.setText(note.getTitle());
 
 		// Tab labels are rebuilt from scratch to match the current page count.
 		tabView.removeAllViews();
 
-		tagView.setText(StringUtils.toEllipsis(n.getTagsAsString(), 50, 0));
+		tagView.setText(StringUtils.toEllipsis(note.getTagsAsString(), 50, 0));
 
 		// add tab labels
 		for (int i = 0; i < note.getContentList().size(); i++) {
@@ -515,7 +513,7 @@ public class NoteFragment extends Fragment implements ViewPager.OnPageChangeList
 			note.insertContentPage();
 			note.changed();
 			updateLayout();
-			int item = (int) note.getContentList().size() - 1;
+			int item = note.getContentList().size() - 1;
 			pager.setCurrentItem(item);
 			editors[item].requestFocus();
 			editors[item].setText("");
@@ -529,7 +527,7 @@ public class NoteFragment extends Fragment implements ViewPager.OnPageChangeList
 			note.removeContentPage(activePage);
 			note.changed();
 			updateLayout();
-			int item = (int) (activePage - 1);
+			int item = activePage - 1;
 			pager.setCurrentItem(item);
 			editors[item].requestFocus();
 		}
@@ -580,7 +578,7 @@ public class NoteFragment extends Fragment implements ViewPager.OnPageChangeList
 		return note;
 	}
 
-	private class MyAdapter extends PagerAdapter {
+	private class ContentAdapter extends PagerAdapter {
 		private List<EditText> destroyViews = new ArrayList<EditText>();
 		private List<EditText> addViews = new ArrayList<EditText>();
 
@@ -625,7 +623,7 @@ public class NoteFragment extends Fragment implements ViewPager.OnPageChangeList
 		@Override
 		public boolean isViewFromObject(View view, Object object) {
 			// object is one of the editors returned by instantiateItem.
-			return ((TextView) object == view);
+			return object == view;
 		}
 
 		@Override

@@ -10,7 +10,6 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnTouchListener;
-import android.view.Window;
 import android.widget.EditText;
 
 import com.fendeza.android.hc.notes.R;
@@ -34,9 +33,7 @@ public class Writeability extends Activity {
 	@Override
 	public void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		Window window = getWindow();
-
-		window.setFormat(PixelFormat.RGBA_8888);
+		getWindow().setFormat(PixelFormat.RGBA_8888);
 	}
 
 	private void applyBackgroundSetting() {
@@ -79,7 +76,7 @@ public class Writeability extends Activity {
 
 		try {
 			note = NotesManager.INSTANCE.getNoteById(selectedNoteId);
-		} catch (NoSuchItemException e1) {
+		} catch (NoSuchItemException e) {
 			finish();
 			return;
 		}
@@ -92,13 +89,12 @@ public class Writeability extends Activity {
 			content.setSelection(0);
 		}
 
-		final EditText s = content;
 		content.setOnTouchListener(new OnTouchListener() {
 
 			// Saves text and cursor on every touch. Returning false lets the EditText still handle
 			// the touch.
 			public boolean onTouch(View v, MotionEvent event) {
-				note.updateContent(page, s.getText().toString());
+				note.updateContent(page, content.getText().toString());
 				note.setCursorPosition(content.getSelectionStart());
 				note.changed();
 				return false;
@@ -124,7 +120,7 @@ public class Writeability extends Activity {
 
 			public void afterTextChanged(Editable s) {
 
-				applyBulletin(s);
+				applyBullet(s);
 				applyNumbering(s);
 
 				// The appends above re-enter this watcher. The nested call ends because the text
@@ -168,7 +164,7 @@ public class Writeability extends Activity {
 				}
 			}
 
-			private void applyBulletin(Editable s) {
+			private void applyBullet(Editable s) {
 				if (!ignore) {
 
 					if (s.length() > 1 && s.charAt(s.length() - 1) == '\n') {
