@@ -244,8 +244,8 @@ public class ChooseBackground extends Activity {
         
         // The system wallpaper preview is reloaded on every resume, because the wallpaper can
         // change while this screen is paused.
-        View base = (View)findViewById(R.id.leaf);
-    	View systemBack = (View)findViewById(R.id.systemBack);
+        View base = findViewById(R.id.leaf);
+    	View systemBack = findViewById(R.id.systemBack);
     
         ImageView systemBackground = (ImageView)findViewById(R.id.system);
         try {

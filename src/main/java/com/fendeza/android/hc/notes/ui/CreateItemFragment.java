@@ -48,7 +48,7 @@ public class CreateItemFragment extends Fragment {
 		noteItem = (ImageView)view.findViewById(R.id.new_note_view);
 		todoItem = (ImageView)view.findViewById(R.id.new_todo_view);
 		box = (ImageView)view.findViewById(R.id.box_dropzone);
-		dropZone = (View)view.findViewById(R.id.drop_zone);
+		dropZone = view.findViewById(R.id.drop_zone);
 		
         dropZone.setOnDragListener(new View.OnDragListener() {
 

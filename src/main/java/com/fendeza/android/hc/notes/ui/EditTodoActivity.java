@@ -39,8 +39,8 @@ public class EditTodoActivity extends Activity {
     private int hour = 0;
     private int minute = 0;
 
-    private TimePickerDialog.OnTimeSetListener tl = null;
-    private DatePickerDialog.OnDateSetListener dl = null;
+    private TimePickerDialog.OnTimeSetListener timeSetListener = null;
+    private DatePickerDialog.OnDateSetListener dateSetListener = null;
 
     @Override
     public void onAttachedToWindow() {
@@ -125,7 +125,7 @@ public class EditTodoActivity extends Activity {
     
     private void setupDateTimeListener() {
     	// time picker listener (gets the current date and changes the time)
-        tl = new TimePickerDialog.OnTimeSetListener(){
+        timeSetListener = new TimePickerDialog.OnTimeSetListener(){
             @Override
             public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                 // Keeps the date chosen by onDateSet and sets the chosen time; the field is then
@@ -142,7 +142,7 @@ public class EditTodoActivity extends Activity {
             }};
 
         // date picker listener
-        dl = new DatePickerDialog.OnDateSetListener() {
+        dateSetListener = new DatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear,int dayOfMonth) {
@@ -186,13 +186,12 @@ public class EditTodoActivity extends Activity {
     public void chooseDate( View v ) {
         // Joda months run 1 to 12 and the picker's run 0 to 11, hence the minus one. The dialog
         // opens on currentDate, which starts as the current time.
-        new DatePickerDialog(this, dl, currentDate.getYear(), currentDate.getMonthOfYear() - 1, currentDate.getDayOfMonth()).show();
+        new DatePickerDialog(this, dateSetListener, currentDate.getYear(), currentDate.getMonthOfYear() - 1, currentDate.getDayOfMonth()).show();
     }
 
     public void chooseTime( View v ) {
         // Opens at the hour and minute last chosen, or at 0, and shows the clock in 12-hour mode.
-        TimePickerDialog tpd = new TimePickerDialog(this, tl, hour, minute, false);
-        tpd.show();
+        new TimePickerDialog(this, timeSetListener, hour, minute, false).show();
     }
   
 

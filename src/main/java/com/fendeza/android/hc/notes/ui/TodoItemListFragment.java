@@ -130,7 +130,7 @@ public class TodoItemListFragment extends Fragment implements
 	 */
 	public void setTodo(Todo t) {
 
-		if (t == null || this == null)
+		if (t == null)
 			return;
 
 		todo = t;
@@ -160,9 +160,9 @@ public class TodoItemListFragment extends Fragment implements
 		return observer;
 	}
 
-	public void addTodoItem(String title, String splitted) {
+	public void addTodoItem(String title, String description) {
 
-		todo.addTodo().setTitle(title).setDescription(splitted);
+		todo.addTodo().setTitle(title).setDescription(description);
 		adapter.notifyDataSetInvalidated();
 		if (observer != null) {
 			observer.update(null, new TodoItemUpdate());

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.view.View;
-import android.view.Window;
 
 import com.fendeza.android.hc.notes.R;
 import com.fendeza.android.hc.notes.helper.CustomFontApply;
@@ -15,10 +14,8 @@ public class TutorialStep1 extends Activity {
 	@Override
 	public void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		Window window = getWindow();
-
 		// Requests a 32-bit RGBA window surface once the window is attached.
-		window.setFormat(PixelFormat.RGBA_8888);
+		getWindow().setFormat(PixelFormat.RGBA_8888);
 	}
 
 	@Override

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.view.View;
-import android.view.Window;
 
 import com.fendeza.android.hc.notes.R;
 import com.fendeza.android.hc.notes.helper.CustomFontApply;
@@ -14,9 +13,7 @@ public class TutorialStep2 extends Activity {
 	@Override
 	public void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		Window window = getWindow();
-
-		window.setFormat(PixelFormat.RGBA_8888);
+		getWindow().setFormat(PixelFormat.RGBA_8888);
 	}
 
 	@Override

@@ -81,7 +81,7 @@ public class NotesListAdapter extends BaseAdapter implements
 			row.setTag(holder);
 		}
 
-		DataItem item = (DataItem) getItem(position);
+		DataItem item = getDataItem(position);
 
 		if (item != null) {
 

@@ -8,7 +8,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -105,8 +104,7 @@ public class NotesListFragment extends ListFragment {
 	    }
 	});
 
-	Window window = getActivity().getWindow();
-	window.setFormat(PixelFormat.RGBA_8888);
+	getActivity().getWindow().setFormat(PixelFormat.RGBA_8888);
     }
 
     @Override

@@ -79,28 +79,28 @@ public class TagGridAdapter extends BaseAdapter {
      * is not sorted. This does not notify the view.
      */
     public void update() {
-	Map<String, Set<DataItem>> tmp = new HashMap<String, Set<DataItem>>();
+	Map<String, Set<DataItem>> itemsByTag = new HashMap<String, Set<DataItem>>();
 	for (DataItem di : NotesManager.INSTANCE.getNotes()) {
 	    for (String tag : di.getTags()) {
-		if (!tmp.containsKey(tag)) {
-		    tmp.put(tag, new HashSet<DataItem>());
+		if (!itemsByTag.containsKey(tag)) {
+		    itemsByTag.put(tag, new HashSet<DataItem>());
 		}
 
-		tmp.get(tag).add(di);
+		itemsByTag.get(tag).add(di);
 	    }
 	}
 
 	// Cleared only after the new map is complete.
 	tagItems.clear();
 
-	for (String tag : tmp.keySet()) {
+	for (String tag : itemsByTag.keySet()) {
 	    TagItem ti = new TagItem();
 	    ti.tag = tag;
-	    ti.items = new ArrayList<DataItem>(tmp.get(tag));
+	    ti.items = new ArrayList<DataItem>(itemsByTag.get(tag));
 	    tagItems.add(ti);
 	}
 
-	tmp.clear();
+	itemsByTag.clear();
     }
 
     class TagItem {
@@ -128,14 +128,14 @@ public class TagGridAdapter extends BaseAdapter {
 
 	public View getBack() {
 	    if (back == null) {
-		back = (View) base.findViewById(R.id.tag_container);
+		back = base.findViewById(R.id.tag_container);
 	    }
 	    return back;
 	}
 
 	public View getBookmark() {
 	    if (bookmark == null) {
-		bookmark = (View) base.findViewById(R.id.bookmark_small);
+		bookmark = base.findViewById(R.id.bookmark_small);
 	    }
 	    return bookmark;
 	}
@@ -163,7 +163,7 @@ public class TagGridAdapter extends BaseAdapter {
 
 	public View getIcon() {
 	    if (icon == null) {
-		icon = (View) base.findViewById(R.id.icon);
+		icon = base.findViewById(R.id.icon);
 	    }
 	    return icon;
 	}

@@ -157,7 +157,7 @@ public class TodoListAdapter extends BaseAdapter {
 
 	public View getBack() {
 	    if (back == null) {
-		back = (View) base.findViewById(R.id.note_back);
+		back = base.findViewById(R.id.note_back);
 	    }
 	    return back;
 	}
@@ -185,14 +185,14 @@ public class TodoListAdapter extends BaseAdapter {
 
 	public View getIcon() {
 	    if (icon == null) {
-		icon = (View) base.findViewById(R.id.icon);
+		icon = base.findViewById(R.id.icon);
 	    }
 	    return icon;
 	}
 
 	public View getDueDateIcon() {
 	    if (dueDateIcon == null) {
-		dueDateIcon = (View) base.findViewById(R.id.dueDateImage);
+		dueDateIcon = base.findViewById(R.id.dueDateImage);
 	    }
 	    return dueDateIcon;
 	}
